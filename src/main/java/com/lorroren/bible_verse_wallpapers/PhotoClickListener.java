@@ -1,0 +1,5 @@
+package com.lorroren.bible_verse_wallpapers;
+
+public interface PhotoClickListener {
+	void onClick(int position);
+}
