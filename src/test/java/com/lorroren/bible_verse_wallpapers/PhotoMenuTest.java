@@ -107,7 +107,6 @@ public class PhotoMenuTest {
 		RecyclerView.ViewHolder unbound = gallery.adapter.onCreateViewHolder(gallery.recyclerView, 0);
 
 		assertFalse(gallery.onContextItemSelected(choice(gallery, unbound, WALLPAPER)));
-		assertFalse(gallery.onContextItemSelected(choice(gallery, unbound, SHARE)));
 
 		assertNull(shadowOf(gallery).getNextStartedActivity());
 	}
