@@ -42,7 +42,7 @@ public class GalleryTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Opens the gallery as the launcher does and waits until every thumbnail is drawn. */
+	/** Opens the gallery and waits until every thumbnail is drawn. */
 	static Gallery184485 open() throws InterruptedException {
 		Gallery184485 gallery = Robolectric.buildActivity(Gallery184485.class).setup().get();
 		await(() -> {
