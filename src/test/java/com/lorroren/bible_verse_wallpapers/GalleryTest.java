@@ -64,10 +64,13 @@ public class GalleryTest {
 		}
 	}
 
+	static Bitmap decoded(Context context, String name) throws IOException {
+		byte[] jpeg = asset(context, name);
+		return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+	}
+
 	static boolean shows(ImageView view, String name) throws IOException {
-		byte[] jpeg = asset(view.getContext(), name);
-		Bitmap expected = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-		return ((BitmapDrawable)view.getDrawable()).getBitmap().sameAs(expected);
+		return ((BitmapDrawable)view.getDrawable()).getBitmap().sameAs(decoded(view.getContext(), name));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lorroren.bible_verse_wallpapers;
 
 import static com.lorroren.bible_verse_wallpapers.GalleryTest.asset;
+import static com.lorroren.bible_verse_wallpapers.GalleryTest.decoded;
 import static com.lorroren.bible_verse_wallpapers.GalleryTest.holder;
 import static com.lorroren.bible_verse_wallpapers.GalleryTest.open;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,7 +17,6 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -118,8 +118,7 @@ public class PhotoMenuTest {
 
 		gallery.onContextItemSelected(choice(gallery, holder(gallery, 1), WALLPAPER));
 
-		byte[] photo = asset(gallery, "verse2.jpg");
-		assertTrue(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
+		assertTrue(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(decoded(gallery, "verse2.jpg")));
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ShadowToast.shownToastCount());
