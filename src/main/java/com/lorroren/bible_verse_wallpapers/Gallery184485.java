@@ -137,6 +137,8 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						copyUri = null;
 					}
 				}
 				
@@ -160,8 +162,10 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 							"_data=? ", new String[] { filePath }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else {
+			if (cursor != null) cursor.close();
 			if (f.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -252,7 +256,11 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream inStream = getResources().getAssets().open(wallpaperFilename);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inStream);
+						try {
+							wallpaperManager.setStream(inStream);
+						} finally {
+							inStream.close();
+						}
 						
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
@@ -279,6 +287,10 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 			if (wallpaperFilename != "") {
 				Uri imagePath = exportImage(index, wallpaperEnabled);
 				Uri imageUri = null;
+				if (imagePath == null) {
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+					return;
+				}
 		        File file = new File(imagePath.getPath());
 		        imageUri = getMediaUri(this, file);
 				if (imageUri != null) {
@@ -305,7 +317,11 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 										wallpaperPending = true;
 										InputStream inStream = getResources().getAssets().open(wallpaperFilename);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(inStream);
+										try {
+											wallpaperManager.setStream(inStream);
+										} finally {
+											inStream.close();
+										}
 										
 										getActivityTitleForAnalytics();
 									} catch (IOException ex) {

@@ -29,12 +29,14 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +78,25 @@ public class PhotoMenuTest {
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
 
+		RoboCursor indexed = new RoboCursor();
+		indexed.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+		indexed.setResults(new Object[][] { { 7 } });
+		shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, indexed);
 		gallery.onContextItemSelected(choice(gallery, holder(gallery, 0), WALLPAPER));
 		assertArrayEquals(asset(gallery, "verse1.jpg"), Files.readAllBytes(copy("wallpaper1.jpg").toPath()));
+		assertTrue(indexed.isClosed());
+	}
+
+	@Test
+	public void aCopyThatFailsIsReportedAndNotOffered() throws Exception {
+		Gallery184485 gallery = openWithStorage();
+		copy("").getParentFile().mkdirs();
+		copy("").createNewFile();
+
+		gallery.onContextItemSelected(choice(gallery, holder(gallery, 1), WALLPAPER));
+
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+		assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
