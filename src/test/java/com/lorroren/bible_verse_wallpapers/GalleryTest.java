@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -42,15 +43,20 @@ public class GalleryTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Opens the gallery and waits until every thumbnail is drawn. */
-	static Gallery184485 open() throws InterruptedException {
-		Gallery184485 gallery = Robolectric.buildActivity(Gallery184485.class).setup().get();
+	/** Waits until grid has drawn the thumbnail of every photo its adapter holds. */
+	static void awaitThumbnails(RecyclerView grid) throws InterruptedException {
 		await(() -> {
-			for (int position = 0; position < gallery.adapter.getItemCount(); position++) {
-				if (holder(gallery, position).thumbnail.getDrawable() == null) return false;
+			for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+				if (((ImageView)grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail)).getDrawable() == null) return false;
 			}
 			return true;
 		});
+	}
+
+	/** Opens the gallery and waits until every thumbnail is drawn. */
+	static Gallery184485 open() throws InterruptedException {
+		Gallery184485 gallery = Robolectric.buildActivity(Gallery184485.class).setup().get();
+		awaitThumbnails(gallery.recyclerView);
 		return gallery;
 	}
 

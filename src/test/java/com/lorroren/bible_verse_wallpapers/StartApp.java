@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -35,12 +34,7 @@ public class StartApp {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		RecyclerView grid = activity.findViewById(R.id.recycler);
-		GalleryTest.await(() -> {
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (((ImageView)grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) return false;
-			}
-			return true;
-		});
+		GalleryTest.awaitThumbnails(grid);
 
 		System.out.println("Screen: " + activity.getTitle() + ", " + grid.getAdapter().getItemCount() + " photos");
 		View screen = activity.getWindow().getDecorView();
