@@ -1,6 +1,7 @@
 package com.lorroren.bible_verse_wallpapers;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -551,12 +552,12 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 			                        }
 					        	};
 					        	
-					        	android.support.v7.app.c.a_2 dialogBuilder = new android.support.v7.app.c.a_2(this);
+					        	AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 					        	dialogBuilder
-										.b(permissionRequest)
-										.a(permissionClick)
-										.b(permissionClick)
-										.d()
+										.setMessage(permissionRequest)
+										.setPositiveButton(android.R.string.ok, permissionClick)
+										.setNegativeButton(android.R.string.cancel, permissionClick)
+										.create()
 										.show();
 					        } else {
 					            // The permission hasn't been granted, yet, so request it directly.
