@@ -391,7 +391,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 	            	itemView.setOnCreateContextMenuListener(this);
 	            }
 	            
-	            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 	            	thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
 	            }
@@ -629,7 +629,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
         
         setToolbarTitle(R.string.Gallery184485_activity_title);
         
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
     	if (recyclerView != null) {
         	final Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	        
@@ -675,7 +675,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
     	
-    	LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    	LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
     }
 	
@@ -690,7 +690,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 	

@@ -13,7 +13,7 @@ public class Gallery184485_Content extends AndromoActivity {
 
 		setToolbarTitle(R.string.Gallery184485_activity_title);
 
-		ImageView photo = (ImageView)findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		int index = getIntent().getIntExtra("index_position", 0);
 		String fileName = "Gallery184485" + "/" + "gallery_1" + "/" + getResources().getStringArray(R.array.Gallery184485_photo_files)[index];
 		photo.setTag(fileName);
