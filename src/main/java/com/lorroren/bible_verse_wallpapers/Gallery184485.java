@@ -345,14 +345,13 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public final void onClick(int position) {
 		try {
-			final int index = position;
 			// The detail activity is loaded by name. If the class is absent the tap does nothing.
 			Class<?> contentActivity = Class.forName("com.lorroren.bible_verse_wallpapers.Gallery184485_Content");
 			Intent launchContent = new Intent(Gallery184485.this, contentActivity);
 			// CLEAR_TOP reuses an existing detail activity in the back stack instead of stacking
 			// another one.
 			launchContent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			launchContent.putExtra("index_position", index);
+			launchContent.putExtra("index_position", position);
 			ActivityLauncher.launch(this, launchContent);
 		} catch (ClassNotFoundException e) {
 		}
