@@ -106,7 +106,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 
 				// Determine the external storage location for the copy of the image
 				File wallpaperFolder;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					wallpaperFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bible Verse Wallpapers");
 				} else {
 					wallpaperFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bible Verse Wallpapers");
@@ -249,7 +249,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 			// Older devices set the wallpaper directly; otherwise the "set as" chooser is used
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsPreferred()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSetAsPreferred()) {
 				String wallpaperFilename = getImagePath(index);
 				if (wallpaperFilename != "") {
 					try {
@@ -524,7 +524,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 		
 		int itemId = item.getItemId();
 		
-		if (itemId != -1) {
+		if (itemId != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: {
 					if (wallpaperEnabled) {
