@@ -288,13 +288,12 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 			String wallpaperFilename = getImagePath(index);
 			if (wallpaperFilename != "") {
 				Uri imagePath = exportImage(index, wallpaperEnabled);
-				Uri imageUri = null;
 				if (imagePath == null) {
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
 		        File file = new File(imagePath.getPath());
-		        imageUri = getMediaUri(this, file);
+		        Uri imageUri = getMediaUri(this, file);
 				if (imageUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType(imageUri, "image/*");
