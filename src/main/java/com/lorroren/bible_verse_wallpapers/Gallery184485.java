@@ -74,33 +74,33 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 	private int layoutType = 1;
 	
 	private Uri exportImage(int index, boolean isWallpaper) {
-		String imageUri = getImagePath(index);
+		String imagePath = getImagePath(index);
 		
-		String galleryName = "image";
+		String fileBase = "image";
 		String fileExtension = ".jpg";
 
-		if (imageUri != "") {
-			Uri imagePath = Uri.parse(imageUri);
-			if (imagePath != null) {
-				String fileName = imagePath.getLastPathSegment();
+		if (imagePath != "") {
+			Uri imageUri = Uri.parse(imagePath);
+			if (imageUri != null) {
+				String fileName = imageUri.getLastPathSegment();
 				// "verse.jpg" gives ".jpg". The extension is kept from the source file.
 				fileExtension = fileName.substring(fileName.lastIndexOf("."));
-				galleryName = fileName;
+				fileBase = fileName;
 
 				// Wallpaper copies are always named "wallpaper" plus the source extension, so
 				// repeated exports become wallpaper1.jpg, wallpaper2.jpg, and so on.
 				if (isWallpaper) {
 					if (fileName == null || "".equals(fileName)) {
-						galleryName = "wallpaper";
+						fileBase = "wallpaper";
 						fileExtension = ".jpg";
 					} else {
 						fileExtension = fileName.substring(fileName.lastIndexOf("."));
-						galleryName = "wallpaper";
+						fileBase = "wallpaper";
 					}
 				} else {
 					if (fileName == null || "".equals(fileName)) {
 						fileExtension = ".jpg";
-						galleryName = "image";
+						fileBase = "image";
 					}
 				}
 
@@ -118,7 +118,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 				
 				String fileUri = null;
 				if (destinationPath != null) {
-					fileUri = uniqueFileName(destinationPath, galleryName, fileExtension);
+					fileUri = uniqueFileName(destinationPath, fileBase, fileExtension);
 				}
 
 				Uri copyUri = null;
@@ -132,7 +132,7 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 				if (destinationFile != null) {
 					try {
 						// Determine the AssetFileDescriptor to read from
-						AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(imageUri);
+						AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(imagePath);
 						
 						copyStream(assetFileDescriptor, destinationFile);
 						
@@ -287,12 +287,12 @@ public class Gallery184485 extends AndromoActivity implements PhotoClickListener
 		if (wallpaperEnabled) {
 			String wallpaperFilename = getImagePath(index);
 			if (wallpaperFilename != "") {
-				Uri imagePath = exportImage(index, wallpaperEnabled);
-				if (imagePath == null) {
+				Uri copyUri = exportImage(index, wallpaperEnabled);
+				if (copyUri == null) {
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
-		        File file = new File(imagePath.getPath());
+		        File file = new File(copyUri.getPath());
 		        Uri imageUri = getMediaUri(this, file);
 				if (imageUri != null) {
 					Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
